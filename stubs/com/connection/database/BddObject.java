@@ -83,10 +83,11 @@ public class BddObject {
     public BddObject[] findAll(Connection connection, String order) throws Exception {
         List<BddObject> rows = new ArrayList<>();
         String sql = "SELECT * FROM " + getClass().getSimpleName() + ((order == null) ? "" : " ORDER BY " + order);
+        List<Column> columns = getAllColumns();
         try (Statement statement = connection.createStatement(); ResultSet result = statement.executeQuery(sql)) {
             while (result.next()) {
                 BddObject row = getClass().getConstructor().newInstance();
-                for (Column column : getAllColumns()) {
+                for (Column column : columns) {
                     Field field = column.getField();
                     Object value;
                     if (BddObject.class.isAssignableFrom(field.getType())) {

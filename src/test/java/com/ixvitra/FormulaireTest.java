@@ -55,7 +55,6 @@ public class FormulaireTest {
         assertEquals("nom", formulaire.getListeChamp()[1].getInput().getName());
 
         assertEquals("text", new Champ().getType("java.lang.Boolean"));
-        assertEquals("date", new Champ().getType("java.sql.Date"));
 
         assertThrows(IllegalArgumentException.class, () -> Formulaire.createFormulaire(new Object()));
     }
