@@ -1,7 +1,6 @@
 package com.ixvitra;
 
 import java.io.BufferedReader;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,27 +42,32 @@ public class Template {
         return result;
     }
 
-    public String read(String path) throws FileNotFoundException{
+    public String read(String path) throws IOException{
         // A missing resource gives null, and reading it then throws NullPointerException.
-        InputStream root = Thread.currentThread().getContextClassLoader().getResourceAsStream(path);
-        return readInputStream(root);
+        try(InputStream root = Thread.currentThread().getContextClassLoader().getResourceAsStream(path)){
+            return readInputStream(root);
+        }
     }
 
     public Properties readProperties(String path) throws IOException{
         URL root = Thread.currentThread().getContextClassLoader().getResource(path);
         Properties properties = new Properties();
-        properties.load(new FileInputStream(root.getFile()));
+        try(InputStream stream = root.openStream()){
+            properties.load(stream);
+        }
         return properties;
     }
 
     /**
      * Property "formulaire" and "input" each name a classpath resource holding a template. A
-     * missing config.properties throws NullPointerException, and the file stream is never closed.
+     * missing config.properties throws NullPointerException.
      */
     public Template createTemplate(String path) throws FileNotFoundException, IOException{
         URL root = Thread.currentThread().getContextClassLoader().getResource("config.properties");
         Properties properties = new Properties();
-        properties.load(new FileInputStream(root.getFile()));
+        try(InputStream stream = root.openStream()){
+            properties.load(stream);
+        }
         setFormulaire(read(properties.getProperty("formulaire")));
         setInput(read(properties.getProperty("input")));
         return this;

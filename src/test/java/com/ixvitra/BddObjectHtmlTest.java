@@ -82,6 +82,17 @@ public class BddObjectHtmlTest {
     }
 
     @Test
+    public void tableEchappeLeTexte() throws Exception {
+        Categorie categorie = new Categorie();
+        categorie.setNom("<b>Thé & \"café\"</b>");
+        String html = new Table().createTable(new Categorie[]{categorie}).addButton(new Button("Voir", "Nom", "btn", "/categorie?nom=")).toString();
+        String echappe = "&lt;b&gt;Thé &amp; &quot;café&quot;&lt;/b&gt;";
+
+        assertTrue(html.contains("<td>" + echappe + "</td>"), html);
+        assertTrue(html.contains("<a href=\"/categorie?nom=" + echappe + "\">"), html);
+    }
+
+    @Test
     public void tableDObjets() throws Exception {
         String html = new Table().createTable(new Classe[]{new Classe(), new Classe()}).toString();
 

@@ -63,12 +63,12 @@ public class Button extends Input {
     }
 
     /**
-     * The href is the link with the value appended, for example "/delete?id=" plus "7"; nothing in
-     * it is escaped.
+     * The href is the link with the value appended, for example "/delete?id=" plus "7"; the
+     * HTML-special characters of each part are escaped.
      */
     @Override
     public String getHTMLString() {
-        return "<a href=\""+getLink()+getValue()+"\"><button class=\""+getCss()+"\">"+getName()+"</button></a>";
+        return "<a href=\""+DropDown.escapeHtml(getLink()+getValue())+"\"><button class=\""+DropDown.escapeHtml(getCss())+"\">"+DropDown.escapeHtml(getName())+"</button></a>";
     }
 
 }

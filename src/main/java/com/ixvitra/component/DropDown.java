@@ -51,7 +51,7 @@ public class DropDown extends Input {
     /**
      * Escapes the five HTML-special characters; null gives an empty string.
      */
-    private static String escapeHtml(String text) {
+    public static String escapeHtml(String text) {
         if (text == null) return "";
         StringBuilder out = new StringBuilder(text.length());
         for (char c : text.toCharArray()) {

@@ -11,6 +11,10 @@ import jakarta.servlet.http.HttpServletResponse;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.Timestamp;
 import java.text.DateFormat;
@@ -48,9 +52,14 @@ public class FrontServlet extends HttpServlet{
 
         String link = (String) request.getParameter("redirect");
         String error = request.getParameter("redirect-error");
+
+        if(!isLocalLink(link) || !isLocalLink(error)){
+            response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+            return;
+        }
     
         try{
-            Class<?> cls = Class.forName(request.getParameter("mapping"));
+            Class<?> cls = Class.forName(request.getParameter("mapping"), false, FrontServlet.class.getClassLoader()).asSubclass(BddObject.class);
             BddObject obj = (BddObject) cls.getConstructor().newInstance();
             Column[] fields = (Column[]) obj.getAllColumns().toArray(new Column[0]);
 
@@ -83,12 +92,12 @@ public class FrontServlet extends HttpServlet{
         }
         catch(InvocationTargetException e){
             e.printStackTrace();
-            response.sendRedirect(error + e.getCause().getMessage());
+            response.sendRedirect(error + URLEncoder.encode(String.valueOf(e.getCause().getMessage()), StandardCharsets.UTF_8));
 
         }
         catch(Exception e){
             e.printStackTrace();
-            response.sendRedirect(error + e.getMessage());
+            response.sendRedirect(error + URLEncoder.encode(String.valueOf(e.getMessage()), StandardCharsets.UTF_8));
         }
 
     }
@@ -104,6 +113,9 @@ public class FrontServlet extends HttpServlet{
             else if(type.getSimpleName().equals("Timestamp")){
                 return convertToTimestamp(value);
             }
+            else if(type == char.class || type == Character.class){
+                return value.charAt(0);
+            }
             else if(isBddObjectType(type)){
                 return convertToBddObject(type , value);
             } 
@@ -117,7 +129,7 @@ public class FrontServlet extends HttpServlet{
         BddObject object = (BddObject) type.getConstructor().newInstance();
         Column primaryKey = object.getFieldPrimaryKey();
         Method setter = object.getClass().getMethod("set" + primaryKey.getField().getName().substring(0, 1).toUpperCase() + primaryKey.getField().getName().substring(1) , primaryKey.getField().getType());
-        setter.invoke(object, value);
+        setter.invoke(object, cast(primaryKey.getField().getType(), value));
         return object;
     }
 
@@ -135,6 +147,19 @@ public class FrontServlet extends HttpServlet{
         if (type.isAssignableFrom(Date.class)) return date;
         else if (type.isAssignableFrom(java.sql.Date.class)) return new java.sql.Date(date.getTime());
         else return null;
+    }
+
+    /**
+     * Only a link within this site, with no scheme and no host, is followed; null is left as it is.
+     */
+    public static boolean isLocalLink(String link) {
+        try{
+            URI uri = new URI((link == null) ? "" : link);
+            return uri.getScheme() == null && uri.getRawAuthority() == null;
+        }
+        catch(URISyntaxException e){
+            return false;
+        }
     }
 
     public static boolean isBddObjectType(Class<?> c) {

@@ -6,11 +6,13 @@ import com.ixvitra.Formulaire;
 import com.ixvitra.HTMLObject;
 import com.ixvitra.component.Button;
 import com.ixvitra.component.Champ;
+import com.ixvitra.component.DropDown;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class Table extends HTMLObject{
     Object[] objects;
@@ -105,12 +107,12 @@ public class Table extends HTMLObject{
                     Object obj = objects[i].getClass().getMethod("get" + Champ.toUpperCasefisrtLetter(champs[j].getField().getName())).invoke(objects[i]);
                     String value = "";
                     if(obj != null) value = obj.toString();
-                    html.append("<td>" + value + "</td>\n");
+                    html.append("<td>" + DropDown.escapeHtml(value) + "</td>\n");
                 }
             }
 
             for(Button button : buttons){
-                html.append("<td>" + new Button(button.getName(), objects[i].getClass().getMethod("get" + button.getValue()).invoke(objects[i]).toString(),button.getCss(),button.getLink()) + "</td>\n");
+                html.append("<td>" + new Button(button.getName(), Objects.toString(objects[i].getClass().getMethod("get" + button.getValue()).invoke(objects[i]), ""),button.getCss(),button.getLink()) + "</td>\n");
             }
             
             html.append("</tr>\n");
@@ -147,7 +149,7 @@ public class Table extends HTMLObject{
             html += "</table>";
 
         } catch(Exception e){
-            html = e.toString();
+            throw new RuntimeException(e);
         }
         
         return html;

@@ -1,7 +1,11 @@
 package com.ixvitra.servlet;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.mockito.ArgumentMatchers.startsWith;
 import static org.mockito.Mockito.*;
+
+import com.connection.database.BddObject;
+import com.connection.database.Column;
 
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
@@ -19,10 +23,10 @@ public class FrontServletTest {
 
     static HttpServletResponse poster(Map<String, String> parametres) throws Exception {
         HttpServletRequest request = mock(HttpServletRequest.class);
-        parametres.forEach((nom, valeur) -> when(request.getParameter(nom)).thenReturn(valeur));
         when(request.getParameter("mapping")).thenReturn("model.magasin.Produit");
         when(request.getParameter("redirect")).thenReturn("/liste");
         when(request.getParameter("redirect-error")).thenReturn("/erreur?message=");
+        parametres.forEach((nom, valeur) -> when(request.getParameter(nom)).thenReturn(valeur));
         HttpServletResponse response = mock(HttpServletResponse.class);
         new FrontServlet().doPost(request, response);
         return response;
@@ -57,17 +61,62 @@ public class FrontServletTest {
     public void valeurInvalideRedirigeVersErreur() throws Exception {
         HttpServletResponse response = poster(Map.of("nom", "Sel", "prix", "cher"));
 
-        verify(response).sendRedirect("/erreur?message=For input string: \"cher\"");
+        verify(response).sendRedirect("/erreur?message=For+input+string%3A+%22cher%22");
         try (Connection connection = new Categorie().getConnection()) {
             assertFalse(produits(connection, "Sel").next());
         }
     }
 
     @Test
-    public void convertitDatesEtHeures() throws Exception {
+    public void refuseUneRedirectionVersUnAutreSite() throws Exception {
+        HttpServletResponse response = poster(Map.of("nom", "Riz", "redirect", "http://exemple.com/liste"));
+
+        verify(response).sendError(HttpServletResponse.SC_BAD_REQUEST);
+        verify(response, never()).sendRedirect(anyString());
+        try (Connection connection = new Categorie().getConnection()) {
+            assertFalse(produits(connection, "Riz").next());
+        }
+    }
+
+    public static class Compteur {
+        static int instances;
+
+        public Compteur() {
+            instances++;
+        }
+    }
+
+    @Test
+    public void nInstancieQueDesBddObject() throws Exception {
+        HttpServletResponse response = poster(Map.of("mapping", Compteur.class.getName()));
+
+        verify(response).sendRedirect(startsWith("/erreur?message="));
+        assertEquals(0, Compteur.instances);
+    }
+
+    /**
+     * A database object whose key is a number.
+     */
+    public static class Rayon extends BddObject {
+        Integer numero;
+
+        public void setNumero(Integer numero) {
+            this.numero = numero;
+        }
+
+        @Override
+        public Column getFieldPrimaryKey() throws NoSuchFieldException {
+            return new Column(Rayon.class.getDeclaredField("numero"));
+        }
+    }
+
+    @Test
+    public void convertitLesValeurs() throws Exception {
         FrontServlet servlet = new FrontServlet();
         assertEquals(Timestamp.valueOf("2026-12-01 10:30:00"), servlet.cast(Timestamp.class, "2026-12-01T10:30"));
         assertEquals(java.util.Date.class, servlet.cast(java.util.Date.class, "2026-12-01").getClass());
         assertEquals(java.sql.Date.class, servlet.cast(java.sql.Date.class, "2026-12-01").getClass());
+        assertEquals('a', servlet.cast(char.class, "a"));
+        assertEquals(5, ((Rayon) servlet.cast(Rayon.class, "5")).numero);
     }
 }
