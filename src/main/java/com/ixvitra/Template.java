@@ -63,11 +63,7 @@ public class Template {
      * missing config.properties throws NullPointerException.
      */
     public Template createTemplate(String path) throws FileNotFoundException, IOException{
-        URL root = Thread.currentThread().getContextClassLoader().getResource("config.properties");
-        Properties properties = new Properties();
-        try(InputStream stream = root.openStream()){
-            properties.load(stream);
-        }
+        Properties properties = readProperties("config.properties");
         setFormulaire(read(properties.getProperty("formulaire")));
         setInput(read(properties.getProperty("input")));
         return this;
