@@ -50,7 +50,7 @@ public class FrontServlet extends HttpServlet{
 
     public void processRequest(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException{
 
-        String link = (String) request.getParameter("redirect");
+        String link = request.getParameter("redirect");
         String error = request.getParameter("redirect-error");
 
         if(!isLocalLink(link) || !isLocalLink(error)){
@@ -61,7 +61,7 @@ public class FrontServlet extends HttpServlet{
         try{
             Class<?> cls = Class.forName(request.getParameter("mapping"), false, FrontServlet.class.getClassLoader()).asSubclass(BddObject.class);
             BddObject obj = (BddObject) cls.getConstructor().newInstance();
-            Column[] fields = (Column[]) obj.getAllColumns().toArray(new Column[0]);
+            Column[] fields = obj.getAllColumns().toArray(new Column[0]);
 
             for(Column field : fields){
                 String value = request.getParameter(field.getField().getName());
@@ -84,8 +84,8 @@ public class FrontServlet extends HttpServlet{
             //setId to null if not serial
             if(Boolean.FALSE.equals(obj.isSerial())) obj.setId(null);
 
-            Method insert = cls.getMethod("insert", Connection.class, Column.class.arrayType());
-            insert.invoke(obj, (Connection) null, new Column[0]);
+            Method insert = cls.getMethod("insert", Connection.class, Column[].class);
+            insert.invoke(obj, null, new Column[0]);
 
             response.sendRedirect(link);
 

@@ -67,7 +67,7 @@ public class Table extends HTMLObject{
     }
 
     public Table createTable(BddObject[] objects) throws Exception{
-        Column[] columns = (Column[]) ((BddObject)objects.getClass().getComponentType().getConstructor().newInstance()).getAllColumns().toArray(new Column[0]);
+        Column[] columns = ((BddObject)objects.getClass().getComponentType().getConstructor().newInstance()).getAllColumns().toArray(new Column[0]);
 
         Field[] fields = new Field[columns.length];
         for(int i = 0 ; i < fields.length ; i++){
