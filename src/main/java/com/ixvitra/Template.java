@@ -38,8 +38,7 @@ public class Template {
      * newline; the stream is not closed.
      */
     public static String readInputStream(InputStream is){
-        String result = new BufferedReader(new InputStreamReader(is)).lines().collect(Collectors.joining("\n"));
-        return result;
+        return new BufferedReader(new InputStreamReader(is)).lines().collect(Collectors.joining("\n"));
     }
 
     public String read(String path) throws IOException{

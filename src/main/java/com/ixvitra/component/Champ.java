@@ -109,14 +109,7 @@ public class Champ extends HTMLObject {
      * Throws on an empty name, since substring(0, 1) needs at least one character.
      */
     public static String toUpperCasefisrtLetter(String name){
-        String firstLetter = name.substring(0, 1);
-
-        String remainingLetters = name.substring(1);
-
-        firstLetter = firstLetter.toUpperCase();
-
-        name = firstLetter + remainingLetters;
-        return name;
+        return name.substring(0, 1).toUpperCase() + name.substring(1);
     }
 
     /**
